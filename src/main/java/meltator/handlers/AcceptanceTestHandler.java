@@ -32,11 +32,11 @@ public class AcceptanceTestHandler implements MeltatorTagHandler {
 	public void start(MeltatorTestState anMeltatorState, Attributes attributes) {
 		testStart = new Date();
 		System.out.println("Starting test " + attributes.getValue("name") + " at " + (testStart));
+		// Needs an enclosing TestSuiteHandler reachable through peek. The name reads "suite.test".
+		anMeltatorState.setTestName(getTestSuiteName(anMeltatorState) + "." + attributes.getValue("name"));
 		// The application is initialized before the setup script so that the script has it
 		// available.
 		anMeltatorState.initializeApplication();
-		// Needs an enclosing TestSuiteHandler reachable through peek. The name reads "suite.test".
-		anMeltatorState.setTestName(getTestSuiteName(anMeltatorState) + "." + attributes.getValue("name"));
 		executeAutomaticScript(anMeltatorState, getSetupScriptName());
 	}
 
