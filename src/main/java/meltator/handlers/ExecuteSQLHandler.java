@@ -17,8 +17,8 @@ public class ExecuteSQLHandler implements MeltatorTagHandler {
 		try {
 			// The sql attribute runs as given. Errors are recorded, and the test continues.
 			DatabaseConnectionFactory.newConnection(meltatorState).executeCommand(new SQLStatementCommand(attr.getValue("sql")));
-		} catch (SQLException anSQLExceptione) {
-			meltatorState.appendErrorMessage(anSQLExceptione);
+		} catch (SQLException anSQLException) {
+			meltatorState.appendErrorMessage(anSQLException);
 		}
 	}
 }
