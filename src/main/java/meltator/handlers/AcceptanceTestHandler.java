@@ -26,12 +26,12 @@ public class AcceptanceTestHandler implements MeltatorTagHandler {
 
 		// Elapsed time is whole milliseconds divided by 1000, so 1500 ms prints as 1.5 seconds.
 		// Needs start() to have set testStart.
-		System.out.println("Finished test at " + new Date() + ": " + (((double) (new Date().getTime() - testStart.getTime())) / 1000) + " seconds.");
+		System.out.println("Finished test at " + new Date() + ": " + (new Date().getTime() - testStart.getTime()) / 1000.0 + " seconds.");
 	}
 
 	public void start(MeltatorTestState anMeltatorState, Attributes attributes) {
 		testStart = new Date();
-		System.out.println("Starting test " + attributes.getValue("name") + " at " + (testStart));
+		System.out.println("Starting test " + attributes.getValue("name") + " at " + testStart);
 		// Needs an enclosing TestSuiteHandler reachable through peek. The name reads "suite.test".
 		anMeltatorState.setTestName(getTestSuiteName(anMeltatorState) + "." + attributes.getValue("name"));
 		// The application is initialized before the setup script so that the script has it

@@ -23,7 +23,7 @@ public class MessagePicker implements FilenameFilter {
 			return shuntedMessage;
 		// The path must be a directory holding at least one .wav file. nextInt(0) throws
 		// IllegalArgumentException.
-		String aMessageList[] = (new File(aMessagePathName)).list(this);
+		String aMessageList[] = new File(aMessagePathName).list(this);
 		return aMessagePathName + "/" + aMessageList[getGenerator().nextInt(aMessageList.length)];
 	}
 
