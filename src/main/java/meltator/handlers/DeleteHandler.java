@@ -12,9 +12,6 @@ import java.sql.SQLException;
 import org.xml.sax.Attributes;
 
 public class DeleteHandler implements MeltatorTagHandler {
-	public DeleteHandler() {
-	}
-
 	static {
 		// Loads the JDBC-ODBC bridge so DriverManager can resolve ODBC URLs. A load failure is
 		// ignored here and surfaces later at getConnection.
